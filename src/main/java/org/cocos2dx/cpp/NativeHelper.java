@@ -41,12 +41,15 @@ public class NativeHelper {
 			// Also write the value to a file in the public Downloads folder
 			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), key + ".txt");
 			FileOutputStream fos = new FileOutputStream(file, false);
-	        OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
-	        BufferedWriter bw = new BufferedWriter(osw);
-	        bw.write(value);
-	        bw.flush();
-	        bw.close();
-	        fos.close();
+	        try {
+		        OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
+		        BufferedWriter bw = new BufferedWriter(osw);
+		        bw.write(value);
+		        bw.flush();
+		        bw.close();
+	        } finally {
+		        fos.close();
+	        }
 			Log.d("REALIVE", "save str:" + key + ":" + value);
 		} catch (Exception ex) {
 			Log.e("REALIVE", "save str:" + key + ":" + ex.getLocalizedMessage());
@@ -64,17 +67,20 @@ public class NativeHelper {
 			if (value == null) {
 				File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), key + ".txt");
 				FileInputStream fis = new FileInputStream(file);
-		        InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
-		        BufferedReader br = new BufferedReader(isr);
-		        StringBuilder sb = new StringBuilder();
-		        String line;
-		        while((line = br.readLine()) != null){
-		            sb.append(line);
+		        try {
+			        InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
+			        BufferedReader br = new BufferedReader(isr);
+			        StringBuilder sb = new StringBuilder();
+			        int c;
+			        while((c = br.read()) != -1){
+			            sb.append((char) c);
+			        }
+			        br.close();
+			        isr.close();
+			        ret = sb.toString();
+		        } finally {
+			        fis.close();
 		        }
-		        br.close();
-		        isr.close();
-		        fis.close();
-		        ret = sb.toString();
 				Log.d("REALIVE", "getStringValue:" + key + ":" + ret + "]");
 			} else {
 				ret = value;
@@ -95,12 +101,15 @@ public class NativeHelper {
 			
 			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), key + ".txt");
 			FileOutputStream fos = new FileOutputStream(file, false);
-	        OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
-	        BufferedWriter bw = new BufferedWriter(osw);
-	        bw.write(Boolean.toString(value));
-	        bw.flush();
-	        bw.close();
-	        fos.close();
+	        try {
+		        OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
+		        BufferedWriter bw = new BufferedWriter(osw);
+		        bw.write(Boolean.toString(value));
+		        bw.flush();
+		        bw.close();
+	        } finally {
+		        fos.close();
+	        }
 			Log.d("REALIVE", "save int:" + key + ":" + value);
 		} catch (Exception ex) {
 			Log.e("REALIVE", "save int:" + key + ":" + ex.getLocalizedMessage());
@@ -117,17 +126,20 @@ public class NativeHelper {
 			if (!value) {
 				File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), key + ".txt");
 				FileInputStream fis = new FileInputStream(file);
-		        InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
-		        BufferedReader br = new BufferedReader(isr);
-		        StringBuilder sb = new StringBuilder();
-		        String line;
-		        while((line = br.readLine()) != null){
-		            sb.append(line);
+		        try {
+			        InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
+			        BufferedReader br = new BufferedReader(isr);
+			        StringBuilder sb = new StringBuilder();
+			        String line;
+			        while((line = br.readLine()) != null){
+			            sb.append(line);
+			        }
+			        br.close();
+			        isr.close();
+			        ret = Boolean.parseBoolean(sb.toString());
+		        } finally {
+			        fis.close();
 		        }
-		        br.close();
-		        isr.close();
-		        fis.close();
-		        ret = Boolean.parseBoolean(sb.toString());
 				Log.d("REALIVE", "getBoolValue:" + key + ":" + ret + "]");
 			} else {
 				ret = value;
